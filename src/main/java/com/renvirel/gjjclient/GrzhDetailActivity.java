@@ -1,0 +1,193 @@
+package com.renvirel.gjjclient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.renvirel.gjjclient.base.BasicActivity;
+import com.renvirel.gjjclient.util.HttpUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 个人账户信息
+ */
+public class GrzhDetailActivity extends Activity {
+	
+	private BasicActivity basicActivity = new BasicActivity(this);
+	
+	private TextView threeMonth;
+	private TextView sixMonth;
+	private Button otherTime;
+	
+	private List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+	
+	/**
+	 * One Intent is shared by all three buttons; each click overwrites the target and all four
+	 * extras, so nothing from an earlier click carries over.
+	 */
+	private Intent intent = new Intent();
+	
+	private SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.grzh_detail_main);
+		
+		//返回按钮
+		Button backButton = (Button) findViewById(R.id.backButton);
+		basicActivity.back(backButton);
+		Button sfdlButton = (Button) findViewById(R.id.sfdlButton);
+		basicActivity.sfdl(sfdlButton);
+		
+		//头部三个月，六个月，其它按钮
+		threeMonth = (TextView) findViewById(R.id.threeMonth);
+		sixMonth = (TextView) findViewById(R.id.sixMonth);
+		otherTime = (Button) findViewById(R.id.otherTime);
+		
+		//页面三个月，六个月，其它按钮
+		changeTimeType(getIntent().getStringExtra("timeType"));
+		
+		threeMonth.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				intent.setClass(GrzhDetailActivity.this, GetGrzhDetailThreeActivity.class);
+				
+				// The range starts on day 1 two months back, so it covers the current month plus
+				// two; in month 5 it starts on day 1 of month 3.
+				intent.putExtra("qsrq", format.format(getQsrq(-2)));
+				intent.putExtra("zzrq", format.format(new Date()));
+				intent.putExtra("type", getIntent().getStringExtra("type"));
+				intent.putExtra("timeType", "3");
+				
+				startActivity(intent);
+			}
+		});
+		
+		sixMonth.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				intent.setClass(GrzhDetailActivity.this, GetGrzhDetailThreeActivity.class);
+				
+				// Five months back can cross a year: in month 3 it starts on day 1 of month 10 of
+				// the previous year. Both period buttons open the same screen, and only timeType
+				// tells them apart.
+				intent.putExtra("qsrq", format.format(getQsrq(-5)));
+				intent.putExtra("zzrq", format.format(new Date()));
+				intent.putExtra("type", getIntent().getStringExtra("type"));
+				intent.putExtra("timeType", "6");
+				
+				startActivity(intent);
+			}
+		});
+		
+		otherTime.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				intent.setClass(GrzhDetailActivity.this, GrzhTimeActivity.class);
+				
+				// The custom-period screen starts with the three-month range as its default.
+				intent.putExtra("qsrq", format.format(getQsrq(-2)));
+				intent.putExtra("zzrq", format.format(new Date()));
+				intent.putExtra("type", getIntent().getStringExtra("type"));
+				intent.putExtra("timeType", "qt");
+				
+				startActivity(intent);
+			}
+		});
+		
+		// 字符串转成MAP对象
+		Map<String, String> map = HttpUtil.stringToMap(getIntent()
+				.getStringExtra("result"));
+		// Any JSONException, including a row missing jzrq, ywzy or fsje, skips setAdapter, so no
+		// rows show at all. Without "detail" the adapter is still set, with an empty list.
+		try {
+			if (map.get("detail") != null) {
+				JSONArray jsonArray = new JSONArray(map.get("detail"));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					Map<String, Object> map2 = new HashMap<String, Object>();
+					map2.put("jzrq", jsonArray.getJSONObject(i).getString(
+							"jzrq"));
+					String ywzy = jsonArray.getJSONObject(i).getString(
+							"ywzy");
+					// A 10-character summary shows as its first 7 characters plus "...". A summary
+					// of 7 or fewer characters is left as is.
+					if (ywzy.length() > 7) {
+						ywzy = ywzy.substring(0, 7) + "...";
+					}
+					map2.put("ywzy", ywzy);
+					map2.put("fsje", "金额："
+							+ jsonArray.getJSONObject(i).getString("fsje"));
+					items.add(map2);
+				}
+			}
+
+			ListView listView = (ListView) findViewById(R.id.mxxxListView);
+			// Keys and view IDs pair by position, so they must be reordered together.
+			SimpleAdapter listAdapter = new SimpleAdapter(this, items,
+					R.layout.grzh_detail_rows, new String[] { "jzrq",
+							"ywzy", "fsje" }, new int[] { R.id.jzrq,
+							R.id.ywzy, R.id.fsje });
+			listView.setAdapter(listAdapter);
+		
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		// 底部导航条
+		GridView grid = (GridView) findViewById(R.id.bottom_list);
+		basicActivity.setBottomMessage(grid);
+	}
+	
+	/**
+	 * The day is set to 1 before shifting so the month add never has to clamp a 31st into a
+	 * shorter month. The time of day stays the current time.
+	 */
+	public Date getQsrq(int month) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date());
+		calendar.set(Calendar.DATE, 1);
+		calendar.add(Calendar.MONTH, month);
+		return calendar.getTime();
+	}
+	
+	/**
+	 * "3" and "6" highlight their own buttons. Any other value, null included, highlights the
+	 * custom-period button.
+	 */
+	public void changeTimeType(String timetype) {
+		if ("3".equals(timetype)) {
+			threeMonth.setTextColor(Color.parseColor("#256cb0"));
+			sixMonth.setTextColor(Color.parseColor("#ccced3"));
+			otherTime.setTextColor(Color.parseColor("#ccced3"));
+		} else if ("6".equals(timetype)) {
+			threeMonth.setTextColor(Color.parseColor("#ccced3"));
+			sixMonth.setTextColor(Color.parseColor("#256cb0"));
+			otherTime.setTextColor(Color.parseColor("#ccced3"));
+		} else {
+			threeMonth.setTextColor(Color.parseColor("#ccced3"));
+			sixMonth.setTextColor(Color.parseColor("#ccced3"));
+			otherTime.setTextColor(Color.parseColor("#256cb0"));
+		}
+	}
+}
