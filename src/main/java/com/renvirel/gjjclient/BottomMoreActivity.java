@@ -60,7 +60,7 @@ public class BottomMoreActivity extends Activity {
         RelativeLayout mmczFrame = (RelativeLayout) findViewById(R.id.mmczFrame);
         mmczFrame.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(BottomMoreActivity.this, RegisterActivity.class);
+                Intent intent = new Intent(BottomMoreActivity.this, BottomMoreMmczActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
                 startActivity(intent);
             }

@@ -158,7 +158,7 @@ public class BottomMoreMmczActivity extends Activity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("mapList",
-                                (ArrayList<? extends Parcelable>) mapList);
+                                (ArrayList<? extends Parcelable>) (List<?>) mapList);
                         intent.putExtras(bundle);
                         // 开始Activity(跳转)
                         startActivity(intent);

@@ -78,6 +78,11 @@ public class BottomMoreMmxgActivity extends Activity {
         cfcxmmText = (EditText) findViewById(R.id.cfcxmmText);
         // 错误信息
         errorTextView = (TextView) findViewById(R.id.errorTextView);
+        // 提交失败时带回的错误信息
+        String message = getIntent().getStringExtra("message");
+        if (message != null && !"".equals(message)) {
+            errorTextView.setText(message);
+        }
         // 验证码
         vercodeText = (EditText) findViewById(R.id.vercode);
         vercodeImage = (ImageView) findViewById(R.id.vercodeImage);
@@ -111,7 +116,7 @@ public class BottomMoreMmxgActivity extends Activity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("mapList",
-                                (ArrayList<? extends Parcelable>) mapList);
+                                (ArrayList<? extends Parcelable>) (List<?>) mapList);
                         intent.putExtras(bundle);
                         // 开始Activity(跳转)
                         startActivity(intent);

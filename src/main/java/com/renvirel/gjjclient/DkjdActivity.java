@@ -68,7 +68,7 @@ public class DkjdActivity extends Activity {
 		}
 		SimpleAdapter simpleAdapter = new SimpleAdapter(this, items, R.layout.dkjd_details,
 				new String[] { "lcsm", "blbm", "qsrq", "zzrq", "bljg", "jbry", "sjts", "cxts" }, new int[] {
-						R.id.lcsm, R.id.blbm, R.id.qsrq, R.id.zzrq, R.id.bljg, R.id.jbry, R.id.sjts, R.id.sjts });
+						R.id.lcsm, R.id.blbm, R.id.qsrq, R.id.zzrq, R.id.bljg, R.id.jbry, R.id.sjts, R.id.cxts });
 		mxxxTable.setAdapter(simpleAdapter);
 
 		// 底部菜单栏

@@ -60,12 +60,12 @@ public class GetBottomMoreMmczActivity extends Activity {
 	}
 
 	public void backRegisterWithExtra(String message) {
-		Intent intent = new Intent(this, RegisterActivity.class);
+		Intent intent = new Intent(this, BottomMoreMmczActivity.class);
 		intent.putExtra("message", message);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		// 关闭
-		RegisterActivity._instance.finish();
+		BottomMoreMmczActivity._instance.finish();
 		finish();
 	}
 }

@@ -76,7 +76,7 @@ public class GetListActivity extends Activity {
 			Intent intent = new Intent(this, ListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("itemsList", (ArrayList<? extends Parcelable>) items);
+			bundle.putParcelableArrayList("itemsList", (ArrayList<? extends Parcelable>) (List<?>) items);
 			intent.putExtra("formName", getIntent().getStringExtra("formName"));
 			intent.putExtra("title", getIntent().getStringExtra("title"));
 			intent.putExtras(bundle);

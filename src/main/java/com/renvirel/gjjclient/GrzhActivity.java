@@ -85,7 +85,7 @@ public class GrzhActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					Map<String,Object> map = items.get(position);
-					Intent intent = new Intent(GrzhActivity.this,GetGrzhDetailThreeActivity.class);
+					Intent intent = new Intent(GrzhActivity.this,GetGrzhDetailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 					Calendar cal=Calendar.getInstance();  

@@ -128,6 +128,8 @@ public class MainActivity extends Activity {
 			// 跳转到GetGrdkActivity
 			Intent intent = new Intent(MainActivity.this,
 					GetGrdkActivity.class);
+			intent.putExtra("title", goself);
+			intent.putExtra("sfff", "还款情况".equals(goself) ? "0" : "1");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.startActivity(intent);
 		} else if ("贷款专区".equals(goself)) {

@@ -1,14 +1,16 @@
 package com.renvirel.gjjclient;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * ToastUtil 
  */
 public class ToastUtil {
 	/**
-	 * The body is empty, so calling this displays nothing.
+	 * 显示一条短提示
 	 */
 	public static void show(Context applicationContext, String string) {
+		Toast.makeText(applicationContext, string, Toast.LENGTH_SHORT).show();
 	}
 }
