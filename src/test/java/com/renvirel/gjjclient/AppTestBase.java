@@ -13,13 +13,19 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvirel.gjjclient.base.GetKey;
 import com.renvirel.gjjclient.util.HttpUtil;
 
 import fundserver.FundServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +135,33 @@ public abstract class AppTestBase {
     protected static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** The main screen with the default menu order saved, as the launch leaves it. */
+    protected MainActivity mainScreen() throws Exception {
+        new GetKey(app).saveByPrivate("orders", "1|3|2|11|4|7|12|8|10|9|6|5");
+        return start(MainActivity.class);
+    }
+
+    /** Taps the main menu's tile with that title. */
+    protected static void tile(MainActivity main, String title) {
+        GridView menu = (GridView) main.findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((Map<?, ?>) menu.getItemAtPosition(i)).get("title"))) {
+                tap(menu, i);
+                return;
+            }
+        }
+        fail("no tile " + title);
+    }
+
+    protected static List<String> column(Activity activity, int listId, int textId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** Logs in through the login screen. */
