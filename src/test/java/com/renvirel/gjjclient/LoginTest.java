@@ -112,6 +112,14 @@ public class LoginTest extends AppTestBase {
     public void passwordChangeThenLoginWithTheNewOne() throws Exception {
         login(MEMBER, PASSWORD);
         BottomMoreMmxgActivity form = start(BottomMoreMmxgActivity.class);
+        type(form, R.id.ycxmmText, "000000");
+        type(form, R.id.xcxmmText, "112233");
+        type(form, R.id.cfcxmmText, "112233");
+        type(form, R.id.vercode, server.lastCaptcha);
+        click(form, R.id.mmxgButton);
+        follow(GetBottomMoreMmxgActivity.class);
+        form = follow(BottomMoreMmxgActivity.class);
+        assertEquals("原查询密码错误！", text(form, R.id.errorTextView));
         type(form, R.id.ycxmmText, PASSWORD);
         type(form, R.id.xcxmmText, "112233");
         type(form, R.id.cfcxmmText, "112233");
