@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * 分享页面共用的部分：通过platformName平台分享本程序的名称和下载地址，提示是否成功
  */
-public class PlatformShareActivity extends Activity implements PlatformActionListener {
+public abstract class PlatformShareActivity extends Activity implements PlatformActionListener {
 	private String platformName;
 
 	public PlatformShareActivity(String platformName) {

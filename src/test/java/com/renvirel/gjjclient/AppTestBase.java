@@ -166,7 +166,10 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen. */
     protected LoginActivity login(String user, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
+        return submitLogin(start(LoginActivity.class), user, password);
+    }
+
+    protected LoginActivity submitLogin(LoginActivity login, String user, String password) {
         type(login, R.id.userEditText, user);
         type(login, R.id.passEditText, password);
         type(login, R.id.vercode, server.lastCaptcha);

@@ -112,10 +112,7 @@ public class GrzhTest extends AppTestBase {
         follow(GetGrzhActivity.class);
         LoginActivity login = follow(LoginActivity.class);
         assertEquals("您还未登录，请先登录！", shadowOf(dialogAfter(null)).getMessage().toString());
-        type(login, R.id.userEditText, MEMBER);
-        type(login, R.id.passEditText, PASSWORD);
-        type(login, R.id.vercode, server.lastCaptcha);
-        click(login, R.id.loginButton);
+        submitLogin(login, MEMBER, PASSWORD);
         confirm(dialogAfter(null));
         follow(MainActivity.class);
         follow(GetGrzhActivity.class);

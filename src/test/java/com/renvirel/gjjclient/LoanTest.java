@@ -62,10 +62,7 @@ public class LoanTest extends AppTestBase {
         tile(mainScreen(), "还款情况");
         follow(GetGrdkActivity.class);
         LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.userEditText, MEMBER);
-        type(login, R.id.passEditText, PASSWORD);
-        type(login, R.id.vercode, server.lastCaptcha);
-        click(login, R.id.loginButton);
+        submitLogin(login, MEMBER, PASSWORD);
         confirm(dialogAfter(null));
         follow(MainActivity.class);
         follow(GetGrdkActivity.class);

@@ -65,10 +65,7 @@ public class LoanZoneTest extends AppTestBase {
         Intent login = next();
         assertEquals("请先登录！", login.getStringExtra("alert"));
         LoginActivity screen = start(login);
-        type(screen, R.id.userEditText, MEMBER);
-        type(screen, R.id.passEditText, PASSWORD);
-        type(screen, R.id.vercode, server.lastCaptcha);
-        click(screen, R.id.loginButton);
+        submitLogin(screen, MEMBER, PASSWORD);
         confirm(dialogAfter(null));
         follow(MainActivity.class);
         follow(WydkActivity.class);

@@ -75,10 +75,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(EncryptUtils.getHash("246810"), server.data.getJSONArray("members").getJSONObject(1).getString("cxmm"));
         confirm(done);
         LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.userEditText, "100000000002");
-        type(login, R.id.passEditText, "246810");
-        type(login, R.id.vercode, server.lastCaptcha);
-        click(login, R.id.loginButton);
+        submitLogin(login, "100000000002", "246810");
         assertEquals("", text(login, R.id.errorTextView));
         assertEquals("1", new GetKey(app).readFile("sfdl"));
     }

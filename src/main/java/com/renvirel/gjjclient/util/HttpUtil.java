@@ -90,8 +90,6 @@ public class HttpUtil {
 
 	private static HttpURLConnection open(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(20000);
 		if (sessionCookie != null) {
 			conn.setRequestProperty("Cookie", sessionCookie);
 		}
