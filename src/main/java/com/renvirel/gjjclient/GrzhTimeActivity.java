@@ -86,7 +86,7 @@ public class GrzhTimeActivity extends Activity implements View.OnTouchListener{
 			}
 		});
 		
-		String qssjyear = format.format(getQsrq(-12*3));
+		String qssjyear = format.format(getQsrq(-12*3+1));
 		String qssjmonth = format.format(getQsrq(1));
 		String qssj = format.format(new Date());
 		qssjYear = (TextView) findViewById(R.id.qssjYear);
