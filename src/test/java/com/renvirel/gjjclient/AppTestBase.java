@@ -41,12 +41,16 @@ public abstract class AppTestBase {
     protected static final String MEMBER = "100000000001";
     protected static final String PASSWORD = "123456";
 
+    /** The latest dialog when the last click or tap was made. */
+    private static Dialog beforeAction;
+
     protected FundServer server;
     protected Application app;
 
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        beforeAction = null;
         server = new FundServer();
         server.proxyThisJvm();
         HttpUtil.clearSession();
@@ -83,6 +87,15 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Whether the screen gets finished, waiting for background threads. */
+    protected static boolean finishes(Activity activity) throws Exception {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return activity.isFinishing();
+    }
+
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -100,12 +113,12 @@ public abstract class AppTestBase {
         return start(intent);
     }
 
-    /** The latest dialog other than the given one, waiting for background threads. */
-    protected AlertDialog dialogAfter(Dialog previous) throws Exception {
+    /** The dialog that the last click or tap brought up, waiting for background threads. */
+    protected AlertDialog dialog() throws Exception {
         for (int i = 0; i < 500; i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != previous && dialog.isShowing()) {
+            if (dialog != null && dialog != beforeAction && dialog.isShowing()) {
                 return (AlertDialog) dialog;
             }
             Thread.sleep(20);
@@ -128,11 +141,13 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
+        beforeAction = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
         idle();
     }
 
     protected static void tap(AdapterView<?> list, int position) {
+        beforeAction = ShadowDialog.getLatestDialog();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }

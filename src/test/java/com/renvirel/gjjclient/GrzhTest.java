@@ -111,9 +111,9 @@ public class GrzhTest extends AppTestBase {
         tile(mainScreen(), "个人账户");
         follow(GetGrzhActivity.class);
         LoginActivity login = follow(LoginActivity.class);
-        assertEquals("您还未登录，请先登录！", shadowOf(dialogAfter(null)).getMessage().toString());
+        assertEquals("您还未登录，请先登录！", shadowOf(dialog()).getMessage().toString());
         submitLogin(login, MEMBER, PASSWORD);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         follow(MainActivity.class);
         follow(GetGrzhActivity.class);
         assertEquals("职工姓名：张三", text(follow(GrzhActivity.class), R.id.zgxm));

@@ -49,11 +49,7 @@ public class LaunchTest extends AppTestBase {
     public void aFailedFetchToastsAndClosesTheProgressScreen() throws Exception {
         server.stop();
         GetListActivity progress = start(GetListActivity.class);
-        for (int i = 0; i < 200 && !progress.isFinishing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(progress.isFinishing());
+        assertTrue(finishes(progress));
         assertEquals("数据获取异常,请检查是否已连接上网络！", ShadowToast.getTextOfLatestToast());
     }
 }

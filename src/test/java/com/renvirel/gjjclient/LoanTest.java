@@ -63,7 +63,7 @@ public class LoanTest extends AppTestBase {
         follow(GetGrdkActivity.class);
         LoginActivity login = follow(LoginActivity.class);
         submitLogin(login, MEMBER, PASSWORD);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         follow(MainActivity.class);
         follow(GetGrdkActivity.class);
         GrdkActivity loans = follow(GrdkActivity.class);

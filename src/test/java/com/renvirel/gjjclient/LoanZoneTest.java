@@ -33,7 +33,7 @@ public class LoanZoneTest extends AppTestBase {
         WydkActivity form = form();
         submit(form, "13912345678", "300000");
         follow(GetWydkActivity.class);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         assertEquals(GetDkzqActivity.class.getName(), next().getComponent().getClassName());
         JSONObject stored = server.data.getJSONArray("applications").getJSONObject(0);
         assertEquals(MEMBER, stored.getString("grdm"));
@@ -66,7 +66,7 @@ public class LoanZoneTest extends AppTestBase {
         assertEquals("请先登录！", login.getStringExtra("alert"));
         LoginActivity screen = start(login);
         submitLogin(screen, MEMBER, PASSWORD);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         follow(MainActivity.class);
         follow(WydkActivity.class);
     }
@@ -83,7 +83,7 @@ public class LoanZoneTest extends AppTestBase {
     @Test
     public void manualServiceCallsTheNumber() throws Exception {
         tile(mainScreen(), "人工服务");
-        confirm(dialogAfter(null));
+        confirm(dialog());
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02200000", call.getDataString());

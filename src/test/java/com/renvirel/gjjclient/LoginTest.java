@@ -32,7 +32,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginSavesTheMemberAndTheMainScreenShowsLogout() throws Exception {
         login(MEMBER, PASSWORD);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         MainActivity main = follow(MainActivity.class);
         GetKey key = new GetKey(app);
         assertEquals(MEMBER, key.readFile("user"));
@@ -71,7 +71,7 @@ public class LoginTest extends AppTestBase {
         RegisterActivity form = start(RegisterActivity.class);
         fillRegistration(form, "100000000002", "110101198506150027", "666666", "246810");
         follow(GetRegisterActivity.class);
-        AlertDialog done = dialogAfter(null);
+        AlertDialog done = dialog();
         assertEquals(EncryptUtils.getHash("246810"), server.data.getJSONArray("members").getJSONObject(1).getString("cxmm"));
         confirm(done);
         LoginActivity login = follow(LoginActivity.class);
@@ -137,15 +137,15 @@ public class LoginTest extends AppTestBase {
         BottomMoreMmczActivity form = follow(BottomMoreMmczActivity.class);
         fillRegistration(form, "100000000002", "110101198506150027", "123123", "246810");
         follow(GetBottomMoreMmczActivity.class);
-        BottomMoreMmczActivity back = follow(BottomMoreMmczActivity.class);
-        assertEquals("您的输入有误，请重新输入！", text(back, R.id.errorTextView));
-        assertTrue(form.isFinishing());
+        Intent back = next();
+        assertTrue(finishes(form));
+        assertEquals("您的输入有误，请重新输入！", text(start(back), R.id.errorTextView));
     }
 
     @Test
     public void logoutEndsTheSession() throws Exception {
         login(MEMBER, PASSWORD);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         MainActivity main = follow(MainActivity.class);
         click(main, R.id.sfdlButton);
         assertFalse(new File(files(), "sfdl").exists());
@@ -154,6 +154,6 @@ public class LoginTest extends AppTestBase {
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("个人账户", login.getStringExtra("title"));
-        assertTrue(account.isFinishing());
+        assertTrue(finishes(account));
     }
 }

@@ -18,19 +18,18 @@ public class ShareTest extends AppTestBase {
         click(main, R.id.gzfxButton);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView().findViewById(R.id.gzfxList);
-        list.performItemClick(list.getChildAt(row), row, row);
-        idle();
+        tap(list, row);
     }
 
     @Test
     public void followAuthorisesFirstThenFollows() throws Exception {
         popup(mainScreen(), 0);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         follow(AttentionActivity.class);
         follow(AuthorizeActivity.class);
         assertEquals("授权成功，请关注", text(follow(ShowAttentionActivity.class), R.id.title));
         popup(mainScreen(), 0);
-        confirm(dialogAfter(null));
+        confirm(dialog());
         follow(AttentionActivity.class);
         assertEquals("关注成功", text(follow(ShowAttentionActivity.class), R.id.title));
     }

@@ -26,7 +26,7 @@ public class VersionTest extends AppTestBase {
     public void aNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         server.data.put("version", "2.0").put("package", "new package 2.0");
         mainScreen();
-        AlertDialog dialog = dialogAfter(null);
+        AlertDialog dialog = dialog();
         assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
         assertEquals("发现新版本：2.0，当前版本为：1.0，是否更新?", shadowOf(dialog).getMessage().toString());
         confirm(dialog);
