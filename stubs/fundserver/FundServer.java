@@ -119,7 +119,7 @@ public class FundServer {
         }
     }
 
-    private synchronized Session session(HttpExchange exchange) {
+    private Session session(HttpExchange exchange) {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         String id = cookie != null && cookie.startsWith("SID=") ? cookie.substring(4) : null;
         Session session = id == null ? null : sessions.get(id);

@@ -18,6 +18,14 @@ public class LoanTest extends AppTestBase {
         return follow(GrdkActivity.class);
     }
 
+    /** 贷款进度, then the application at that position. */
+    private DkjdActivity progress(int position) throws Exception {
+        GrdkActivity loans = loans("贷款进度");
+        tap((ListView) loans.findViewById(R.id.mxxxListView), position);
+        follow(GetDkjdActivity.class);
+        return follow(DkjdActivity.class);
+    }
+
     @Test
     public void repaymentListsTheLoansAndTheServersTotals() throws Exception {
         GrdkActivity loans = loans("还款情况");
@@ -36,10 +44,7 @@ public class LoanTest extends AppTestBase {
 
     @Test
     public void progressShowsEachDoneStepWithItsDepartment() throws Exception {
-        GrdkActivity loans = loans("贷款进度");
-        tap((ListView) loans.findViewById(R.id.mxxxListView), 0);
-        follow(GetDkjdActivity.class);
-        DkjdActivity progress = follow(DkjdActivity.class);
+        DkjdActivity progress = progress(0);
         // 抵押(1)时D60050由贷款银行办理；5个环节时D60036由公积金中心办理；未办理的环节不显示
         assertEquals(Arrays.asList("贷款银行", "公积金中心", "公积金中心", "贷款银行"), column(progress, R.id.mxxxListView, R.id.blbm));
         assertEquals(Arrays.asList("成功", "成功", "成功", "办理中"), column(progress, R.id.mxxxListView, R.id.bljg));
@@ -49,10 +54,7 @@ public class LoanTest extends AppTestBase {
 
     @Test
     public void guaranteeAndEightStepsChangeTheDepartments() throws Exception {
-        GrdkActivity loans = loans("贷款进度");
-        tap((ListView) loans.findViewById(R.id.mxxxListView), 1);
-        follow(GetDkjdActivity.class);
-        DkjdActivity progress = follow(DkjdActivity.class);
+        DkjdActivity progress = progress(1);
         assertEquals(Arrays.asList("贷款银行", "公积金中心", "贷款银行", "贷款银行", "分中心", "担保公司", "公积金中心", "贷款银行"),
                 column(progress, R.id.mxxxListView, R.id.blbm));
     }

@@ -49,9 +49,14 @@ public class BasicActivity {
 		});
 	}
 
+	// 登录标志文件
+	private static File sfdlFile() {
+		return new File(Environment.getDataDirectory() + "/data/com.renvirel.gjjclient/files", "sfdl");
+	}
+
 	// 是否登录
 	private static boolean isLogin() {
-		return new File(Environment.getDataDirectory() + "/data/com.renvirel.gjjclient/files", "sfdl").exists();
+		return sfdlFile().exists();
 	}
 
 	// 页面头部的登录/退出按钮
@@ -77,7 +82,7 @@ public class BasicActivity {
 
 	// 退出登录
 	public void tcdl() {
-		new File(Environment.getDataDirectory() + "/data/com.renvirel.gjjclient/files", "sfdl").delete();
+		sfdlFile().delete();
 		HttpUtil.clearSession();
 		backToMainActivity();
 	}
