@@ -56,7 +56,9 @@ public class MoreTest extends AppTestBase {
     }
 
     @Test
-    public void smsCustomisationListsTheLoansAndSubscribesAndCancels() throws Exception {
+    public void smsCustomisationListsTheLoansAndSubscribesAndCancelsOnTheRowsOwnLoan() throws Exception {
+        server.data.getJSONArray("members").getJSONObject(0).getJSONArray("loans")
+                .put(new JSONObject().put("dkzh", "DK2026003").put("sjhm", "18812340072"));
         login(MEMBER, PASSWORD);
         click(start(BottomMoreActivity.class), R.id.dxdzFrame);
         follow(GetBottomMoreDxdzActivity.class);
@@ -66,20 +68,25 @@ public class MoreTest extends AppTestBase {
         View withoutPhone = loans.getAdapter().getView(1, null, loans);
         assertEquals(app.getString(R.string.gd_dxdz_sjhm_message),
                 ((TextView) withoutPhone.findViewById(R.id.sjhm)).getText().toString());
-        View withPhone = loans.getAdapter().getView(0, null, loans);
-        ListView kinds = (ListView) withPhone.findViewById(R.id.ywlbList);
-        View reminder = kinds.getAdapter().getView(0, null, kinds);
+        View reminder = firstKind(loans, 0);
+        View otherLoan = firstKind(loans, 2);
         reminder.findViewById(R.id.dyButton).performClick();
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
         JSONObject held = server.data.getJSONArray("subscriptions").getJSONObject(0);
         assertEquals("DK2024001", held.getString("dkzh"));
+        assertEquals("13800000001", held.getString("sjhm"));
         assertEquals("01", held.getString("tslb"));
         reminder.findViewById(R.id.dyButton).performClick();
         assertEquals("已订阅该业务，无需重复订阅", ShadowToast.getTextOfLatestToast());
+        otherLoan.findViewById(R.id.qxButton).performClick();
+        assertEquals("未订阅该业务，无法取消", ShadowToast.getTextOfLatestToast());
         reminder.findViewById(R.id.qxButton).performClick();
         assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.data.getJSONArray("subscriptions").length());
-        reminder.findViewById(R.id.qxButton).performClick();
-        assertEquals("未订阅该业务，无法取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View firstKind(ListView loans, int row) {
+        ListView kinds = (ListView) loans.getAdapter().getView(row, null, loans).findViewById(R.id.ywlbList);
+        return kinds.getAdapter().getView(0, null, kinds);
     }
 }

@@ -9,6 +9,7 @@ import com.renvirel.gjjclient.R;
 import com.renvirel.gjjclient.ToastUtil;
 import com.renvirel.gjjclient.util.HttpUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,13 +20,16 @@ import org.json.JSONObject;
  * 短信定制中每种业务的订阅/取消
  */
 public class DxdzDyqxAdapter extends SimpleAdapter {
-    private List<? extends Map<String, ?>> ywlbList;
+    private List<Map<String, ?>> ywlbList = new ArrayList<Map<String, ?>>();
     private Context context;
 
     public DxdzDyqxAdapter(Context context, List<? extends Map<String, ?>> data,
                            int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
-        this.ywlbList = data;
+        // 各行共用业务列表，创建时复制一份，留住本行的贷款账号和手机号
+        for (Map<String, ?> map : data) {
+            ywlbList.add(new HashMap<String, Object>(map));
+        }
         this.context = context;
     }
 
