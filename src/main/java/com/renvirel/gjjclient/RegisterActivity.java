@@ -169,6 +169,7 @@ public class RegisterActivity extends Activity {
 					errorTextView.setText("身份证号必须为18位！");
 					registerButton.setBackgroundResource(R.drawable.top_back);
 					sfzhEditText.setText("");// 清空原有表单
+					return valid;
 				} else {
 					boolean flag = checkID();
 					if(!flag){ //校验身份证

@@ -81,8 +81,10 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void theFormRefusesABadCheckDigitOrBirthday() throws Exception {
+    public void theFormRefusesAShortIdNumberABadCheckDigitOrBirthday() throws Exception {
         RegisterActivity form = start(RegisterActivity.class);
+        fillRegistration(form, "100000000002", "11010119850615002", "666666", "246810");
+        assertEquals("身份证号必须为18位！", text(form, R.id.errorTextView));
         fillRegistration(form, "100000000002", "110101198506150028", "666666", "246810");
         assertEquals("身份证输入不正确，请确认后重新输入！", text(form, R.id.errorTextView));
         // 1985-02-29 不存在（校验位按该号码算出）
