@@ -62,6 +62,7 @@ public class BasicActivity {
 	// 页面头部的登录/退出按钮
 	public void sfdl(Button sfdlButton) {
 		mainSfdl(sfdlButton);
+		sfdlButton.setVisibility(View.VISIBLE);
 		sfdlButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isLogin()) {
