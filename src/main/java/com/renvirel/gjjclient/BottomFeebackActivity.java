@@ -100,7 +100,7 @@ public class BottomFeebackActivity extends Activity {
     }
   
     public boolean isMobile(String mobile) {   
-		Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); //验证手机号   
+		Pattern p = Pattern.compile("^[1][3458][0-9]{9}$"); //验证手机号   
 		Matcher m = p.matcher(mobile);
         return m.matches();   
    } 

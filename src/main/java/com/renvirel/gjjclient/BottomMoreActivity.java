@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -130,9 +129,7 @@ public class BottomMoreActivity extends Activity {
 			      new int[]{R.id.title});
 				jcListView.setAdapter(simpleAdapter);
 			} else {
-				Looper.prepare();
 				basicActivity.backWithExtra(jsonObject.getString("message"));
-				Looper.loop();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

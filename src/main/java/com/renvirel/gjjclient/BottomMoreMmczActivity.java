@@ -302,7 +302,7 @@ public class BottomMoreMmczActivity extends Activity {
         // weight, and the sum mod 11 indexes _vi. For example, a weighted sum of 123 gives 123 %
         // 11 = 2, so the last character must be "X".
         boolean result = false;
-        String id = sfzhEditText.getText().toString();
+        String id = sfzhEditText.getText().toString().trim();
         // 加权因子
         int[] _wi = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5,
                 8, 4, 2, 1};

@@ -47,6 +47,7 @@ public class GetBottomMoreDxdzActivity extends Activity {
 		} else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObject.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 

@@ -69,6 +69,7 @@ public class GetCategoryActivity extends Activity {
 		} else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObject.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

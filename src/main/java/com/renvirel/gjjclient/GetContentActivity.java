@@ -54,6 +54,7 @@ public class GetContentActivity extends Activity {
 		} else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObject.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 

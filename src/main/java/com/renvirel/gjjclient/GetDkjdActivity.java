@@ -56,12 +56,15 @@ public class GetDkjdActivity extends Activity {
 			} else {
 				Looper.prepare();
 				basicActivity.backWithExtra(jsonObject.getString("message"));
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
 		} catch (JSONException e) {
+			basicActivity.showErrorMessage();
 			e.printStackTrace();
 		} catch (Exception e) {
+			basicActivity.showErrorMessage();
 			e.printStackTrace();
 		}
 

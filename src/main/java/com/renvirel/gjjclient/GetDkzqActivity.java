@@ -48,6 +48,7 @@ public class GetDkzqActivity extends Activity {
 		} else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObject.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 

@@ -61,6 +61,7 @@ public class GetGrdkActivity extends Activity {
 		}  else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

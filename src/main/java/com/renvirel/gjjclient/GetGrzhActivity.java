@@ -52,6 +52,7 @@ public class GetGrzhActivity extends Activity {
 		} else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -59,6 +59,7 @@ public class GetGrzhDetailActivity extends Activity {
 		}  else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

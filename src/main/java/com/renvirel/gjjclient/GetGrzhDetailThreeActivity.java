@@ -60,6 +60,7 @@ public class GetGrzhDetailThreeActivity extends Activity {
 		}  else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -67,7 +67,7 @@ public class GetListActivity extends Activity {
 				// Shorten titles longer than 32 GBK bytes
 				byte[] titleByte = title.getBytes("GBK");
 				if (titleByte.length > 32) {
-					title =  new String(titleByte, 0 ,32 ,"GBK") +"...";
+					title =  new String(titleByte, 0 ,32 ,"GBK").replaceAll("\uFFFD$", "") +"...";
 				}
 				itemMap.put("title", title);
 				items.add(itemMap);
@@ -85,6 +85,7 @@ public class GetListActivity extends Activity {
 		}else {
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

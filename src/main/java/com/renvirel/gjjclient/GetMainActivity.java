@@ -88,6 +88,7 @@ public class GetMainActivity extends Activity {
 		TimerTask task = new TimerTask(){
 			public void run() {
 				GetMainActivity.this.startActivity(it);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 1000);

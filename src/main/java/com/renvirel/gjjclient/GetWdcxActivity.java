@@ -62,7 +62,7 @@ public class GetWdcxActivity extends Activity {
 				String wddz = jsonArray.getJSONObject(i).getString("addr");
 				byte[] bVal = wddz.getBytes("GBK");  
 				if(bVal.length>36){  
-					wddz = new String(bVal, 0, 36, "GBK")+"...";
+					wddz = new String(bVal, 0, 36, "GBK").replaceAll("\uFFFD$", "")+"...";
 				}
 				item.put("wddz", wddz);
 				
@@ -82,6 +82,7 @@ public class GetWdcxActivity extends Activity {
 			//错误
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

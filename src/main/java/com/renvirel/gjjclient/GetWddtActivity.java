@@ -64,6 +64,7 @@ public class GetWddtActivity extends Activity{
 			//错误
 			Looper.prepare();
 			basicActivity.backWithExtra(jsonObj.getString("message"));
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

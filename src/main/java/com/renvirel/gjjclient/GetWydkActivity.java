@@ -41,7 +41,7 @@ public class GetWydkActivity extends Activity {
 
 	private void saveWydk(Map<String,Object> map) throws JSONException, Exception {
 		String url = "http://app.fund.example/appserver/app/newapplyLoan.app";
-		Log.i(TAG, map.toString());
+		Log.i(TAG, map.keySet().toString());
 		map.put("appType", 1);
 		JSONObject jsonObj = new JSONObject(HttpUtil.postRequest(url, map));
 		if (jsonObj.getInt("code") == 0) {

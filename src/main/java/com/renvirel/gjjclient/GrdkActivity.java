@@ -97,6 +97,7 @@ public class GrdkActivity extends Activity {
 				
 			});
 		} catch (JSONException e) {
+			basicActivity.showErrorMessage();
 			e.printStackTrace();
 		}
 		

@@ -86,9 +86,11 @@ public class GrzhTimeActivity extends Activity implements View.OnTouchListener{
 			}
 		});
 		
-		String qssjyear = format.format(getQsrq(-12*3+1));
-		String qssjmonth = format.format(getQsrq(1));
-		String qssj = format.format(new Date());
+		Calendar qsrq = Calendar.getInstance();
+		qsrq.add(Calendar.MONTH, -12*3+1);
+		String qssjyear = format.format(qsrq.getTime());
+		String qssjmonth = qssjyear;
+		String qssj = qssjyear;
 		qssjYear = (TextView) findViewById(R.id.qssjYear);
 		qssjYear.setText(qssjyear.substring(0, 4));
 		qssjMonth = (TextView) findViewById(R.id.qssjMonth);

@@ -94,8 +94,8 @@ public class LoginActivity extends Activity {
 					"user");
 			if (userFile.exists()) {
 				// Show the saved account masked; the full value is kept for submitting
-				userEditText.setText(getKey.readFile("user").substring(0, 12) + "******");
 				userTemp = getKey.readFile("user");
+				userEditText.setText(userTemp.substring(0, Math.min(12, userTemp.length())) + "******");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,6 +110,7 @@ public class LoginActivity extends Activity {
 					loginButton.setBackgroundResource(R.drawable.login_login_clicked);
 					login();
 				} else {
+					flag = 0;
 					return false;
 				}
 			} else {

@@ -383,8 +383,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		// Every branch returns true, so no key press reaches the default handling; back with a
-		// repeat count of 0 is the only key that acts.
+		// Back with a repeat count of 0 asks before exiting; a repeated back is consumed, and other
+		// keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {  
 			Builder dialog = new AlertDialog.Builder(MainActivity.this);
 	        dialog.setMessage("确定要退出吗?");
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
 			dialog.create().show();
 			return true;
     	} else {
-           return true;  
+           return super.onKeyDown(keyCode, event);  
         }  
 	 }
 	/**

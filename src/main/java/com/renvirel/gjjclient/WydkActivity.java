@@ -53,7 +53,7 @@ public class WydkActivity extends Activity {
 				String dkje = dkjeText.getText().toString().trim();
 				if ("".equals(lxdh)) {
 					errorTextView.setText("联系电话不能为空！");
-				} else if (!Pattern.matches("^[1][3,4,5,8][0-9]{9}$", lxdh)) {
+				} else if (!Pattern.matches("^[1][3458][0-9]{9}$", lxdh)) {
 					errorTextView.setText("请输入正确的手机号码！");
 				} else if ("".equals(dkje)) {
 					errorTextView.setText("申请金额不能为空！");

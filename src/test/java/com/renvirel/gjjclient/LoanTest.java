@@ -1,6 +1,7 @@
 package com.renvirel.gjjclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoanTest extends AppTestBase {
 
@@ -73,6 +75,14 @@ public class LoanTest extends AppTestBase {
         tap((ListView) loans.findViewById(R.id.mxxxListView), 1);
         follow(GetHkqkActivity.class);
         assertEquals("200000.00", text(follow(HkqkActivity.class), R.id.dkje));
+    }
+
+    @Test
+    public void aFailedProgressFetchToastsAndClosesTheProgressScreen() throws Exception {
+        server.stop();
+        GetDkjdActivity fetch = start(new Intent(app, GetDkjdActivity.class).putExtra("sqbh", "SQ2024001"));
+        assertTrue(finishes(fetch));
+        assertEquals("数据获取异常,请检查是否已连接上网络！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -137,7 +137,8 @@ public class LoginTest extends AppTestBase {
         BottomMoreActivity more = start(BottomMoreActivity.class);
         click(more, R.id.mmczFrame);
         BottomMoreMmczActivity form = follow(BottomMoreMmczActivity.class);
-        fillRegistration(form, "100000000002", "110101198506150027", "123123", "246810");
+        // 身份证号尾部的空格同长度检查一样去掉
+        fillRegistration(form, "100000000002", "110101198506150027 ", "123123", "246810");
         follow(GetBottomMoreMmczActivity.class);
         Intent back = next();
         assertTrue(finishes(form));

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -154,6 +155,7 @@ public class BasicActivity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						activity.startActivity(intent);
 						activity.finish();
+						Looper.myLooper().quit();
 					}
 				}).show();
 	}

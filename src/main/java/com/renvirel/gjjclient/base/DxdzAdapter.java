@@ -68,7 +68,9 @@ public class DxdzAdapter extends SimpleAdapter {
                     new int[]{R.id.ywlb});
             ListView ywlbListView = (ListView) view.findViewById(R.id.ywlbList);
             ywlbListView.setAdapter(simpleAdapter);
+            ((TextView) view.findViewById(R.id.sjhm)).setTextColor(((TextView) view.findViewById(R.id.dkzh)).getTextColors());
         } else {
+            ((ListView) view.findViewById(R.id.ywlbList)).setAdapter(null);
             TextView sjhmTextView = (TextView) view.findViewById(R.id.sjhm);
             sjhmTextView.setText(R.string.gd_dxdz_sjhm_message);
             sjhmTextView.setTextColor(Color.parseColor("#ec5e48"));

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -50,20 +51,22 @@ public abstract class URLUtils {
      */
     @SuppressLint("NewApi")
     public static String getRequestParams(String url) {
-        Map<String, String> map = new TreeMap<String, String>();
+        Map<String, List<String>> map = new TreeMap<String, List<String>>();
         Uri uri = Uri.parse(url);
         Set<String> set = uri.getQueryParameterNames();
         for (String key : set) {
-            String value = uri.getQueryParameter(key);
+            List<String> value = uri.getQueryParameters(key);
             map.put(key, value);
         }
         if (!map.isEmpty()) {
             Log.e(TAG, "有参数走这里！");
             StringBuffer sb = new StringBuffer();
-            Iterator<Entry<String, String>> it = map.entrySet().iterator();
+            Iterator<Entry<String, List<String>>> it = map.entrySet().iterator();
             while (it.hasNext()) {
-                Entry<String, String> entry = it.next();
-                sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+                Entry<String, List<String>> entry = it.next();
+                for (String value : entry.getValue()) {
+                    sb.append(Uri.encode(entry.getKey()) + "=" + Uri.encode(value) + "&");
+                }
             }
             sb.deleteCharAt(sb.length() - 1);
             String paramsStr = sb.toString() + "&random=" + UUID.randomUUID();
