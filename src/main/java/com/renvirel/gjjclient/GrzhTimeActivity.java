@@ -88,13 +88,11 @@ public class GrzhTimeActivity extends Activity implements View.OnTouchListener{
 		
 		Calendar qsrq = Calendar.getInstance();
 		qsrq.add(Calendar.MONTH, -12*3+1);
-		String qssjyear = format.format(qsrq.getTime());
-		String qssjmonth = qssjyear;
-		String qssj = qssjyear;
+		String qssj = format.format(qsrq.getTime());
 		qssjYear = (TextView) findViewById(R.id.qssjYear);
-		qssjYear.setText(qssjyear.substring(0, 4));
+		qssjYear.setText(qssj.substring(0, 4));
 		qssjMonth = (TextView) findViewById(R.id.qssjMonth);
-		qssjMonth.setText(qssjmonth.substring(4, 6));
+		qssjMonth.setText(qssj.substring(4, 6));
 		qssjDay = (TextView) findViewById(R.id.qssjDay);
 		qssjDay.setText(qssj.substring(6, 8));
 		String jssj = format.format(new Date());
