@@ -72,7 +72,7 @@ public class BottomMoreMmczActivity extends Activity {
         // 获取底部信息
         GridView bottomGrid = (GridView) findViewById(R.id.bottom_list);
         // 设置底部信息列表
-        new BasicActivity(this).setBottomMessage(bottomGrid);
+        basicActivity.setBottomMessage(bottomGrid);
 
         // 验证码
         vercodeImage = (ImageView) findViewById(R.id.vercodeImage);

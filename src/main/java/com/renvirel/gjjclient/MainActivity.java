@@ -140,9 +140,8 @@ public class MainActivity extends Activity {
 		}
 
 		// bottom_list
-		GridView bootomGridView = (GridView) this.findViewById(R.id.bottom_list);
-		BasicActivity basicActivity = new BasicActivity(MainActivity.this);
-		basicActivity.setBottomMessage(bootomGridView);
+		GridView bottomGridView = (GridView) this.findViewById(R.id.bottom_list);
+		basicActivity.setBottomMessage(bottomGridView);
 
 		try {
 			initMenu();
@@ -514,7 +513,6 @@ private	ArrayList<Map<String, Object>> gzfxList = new ArrayList<Map<String, Obje
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);// 取得窗口属性
 			int swidth = dm.widthPixels;// 窗口的宽度
-			int sheigh = dm.heightPixels;// 窗口高度
 			// For a 1080-pixel-wide screen, 1080 * 0.27 = 291.6, plus 0.5 is 292.1, which
 			// truncates to 292.
 			gzfxWindow.setWidth((int) (swidth * 0.27f + 0.5f)); // +0.5f防止四舍五入截取时丢失数据

@@ -62,7 +62,7 @@ public class RegisterActivity extends Activity {
 
 		// 底部菜单
 		GridView bottomGrid = (GridView) findViewById(R.id.bottom_list);
-		new BasicActivity(RegisterActivity.this).setBottomMessage(bottomGrid);
+		basicActivity.setBottomMessage(bottomGrid);
 
 		// 获取验证码
 		vercodeImage = (ImageView) this.findViewById(R.id.vercodeImage);
