@@ -25,7 +25,7 @@ public class GetRegisterActivity extends Activity {
 
 		@SuppressWarnings("unchecked")
 
-		final Map<String, Object> map = (Map<String, Object>)((ArrayList<Map<String,Object>>) getIntent().getSerializableExtra("mapList")).get(0);
+		final Map<String, Object> map = ((ArrayList<Map<String,Object>>) getIntent().getSerializableExtra("mapList")).get(0);
 		new Thread() {
 			public void run() {
 				try {
