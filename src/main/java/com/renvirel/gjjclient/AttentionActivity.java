@@ -48,8 +48,6 @@ public class AttentionActivity extends Activity implements
 		Intent intent = new Intent();
 		intent.setClass(AttentionActivity.this, MainActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
-		intent.putExtras(bundle);
 		startActivity(intent);
 		
 	}
@@ -60,9 +58,7 @@ public class AttentionActivity extends Activity implements
 		Intent intent = new Intent();
 		intent.setClass(AttentionActivity.this, ShowAttentionActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
 		intent.putExtra("msg", "关注成功");
-		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
 		
@@ -74,9 +70,7 @@ public class AttentionActivity extends Activity implements
 		Intent intent = new Intent();
 		intent.setClass(AttentionActivity.this, AuthorizeActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
 		intent.putExtra("msg", "请先授权再关注");
-		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
 	}

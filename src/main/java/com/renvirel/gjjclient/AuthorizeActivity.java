@@ -49,8 +49,6 @@ public class AuthorizeActivity extends Activity implements PlatformActionListene
 		Intent intent = new Intent();
 		intent.setClass(AuthorizeActivity.this, MainActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
-		intent.putExtras(bundle);
 		startActivity(intent);
 		
 	}
@@ -61,9 +59,7 @@ public class AuthorizeActivity extends Activity implements PlatformActionListene
 		Intent intent = new Intent();
 		intent.setClass(AuthorizeActivity.this, ShowAttentionActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
 		intent.putExtra("msg", "授权成功，请关注");
-		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
 	}
@@ -74,9 +70,7 @@ public class AuthorizeActivity extends Activity implements PlatformActionListene
 		Intent intent = new Intent();
 		intent.setClass(AuthorizeActivity.this, ShowAttentionActivity.class);                          
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		Bundle bundle = new Bundle();
 		intent.putExtra("msg", "授权失败");
-		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
 	}

@@ -45,10 +45,8 @@ public class GetDkjdActivity extends Activity {
 			if (jsonObject.getInt("code") == 0) {
 				Intent intent = new Intent(this, DkjdActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Bundle bundle = new Bundle();
 				intent.putExtra("result", jsonObject.getString("result"));
 				intent.putExtra("title", getIntent().getStringExtra("title"));
-				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
 			} else if (jsonObject.getInt("code") == -98) {

@@ -39,9 +39,7 @@ public class GetDkzqActivity extends Activity {
 
 			Intent intent = new Intent(this, DkzqActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			Bundle bundle = new Bundle();
 			intent.putExtra("content", content);
-			intent.putExtras(bundle);
 			startActivity(intent);
 
 			finish();

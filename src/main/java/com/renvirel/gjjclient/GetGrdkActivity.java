@@ -48,11 +48,9 @@ public class GetGrdkActivity extends Activity {
 		if (jsonObj.getInt("code") == 0) {
 			Intent intent = new Intent(this, GrdkActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			Bundle bundle = new Bundle();
 			intent.putExtra("result", jsonObj.getString("result"));
 			intent.putExtra("title", getIntent().getStringExtra("title"));
 			intent.putExtra("sfff", getIntent().getStringExtra("sfff"));
-			intent.putExtras(bundle);
 			startActivity(intent);
 			GetGrdkActivity.this.finish();
 		}else if (jsonObj.getInt("code") == -98) {

@@ -41,9 +41,7 @@ public class GetGrzhActivity extends Activity {
 		if (jsonObj.getInt("code") == 0) {
 			Intent intent = new Intent(this, GrzhActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			Bundle bundle = new Bundle();
 			intent.putExtra("result", jsonObj.getString("result"));
-			intent.putExtras(bundle);
 			startActivity(intent);
 			GetGrzhActivity.this.finish();
 		}else if (jsonObj.getInt("code") == -98) {

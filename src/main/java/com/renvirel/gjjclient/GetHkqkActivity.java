@@ -50,10 +50,8 @@ public class GetHkqkActivity extends Activity {
 			if (jsonObj.getInt("code") == 0) {
 				Intent intent = new Intent(this, HkqkActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Bundle bundle = new Bundle();
 				intent.putExtra("result", jsonObj.getString("result"));
 				intent.putExtra("title", getIntent().getStringExtra("title"));
-				intent.putExtras(bundle);
 				startActivity(intent);
 				GetHkqkActivity.this.finish();
 			}else if (jsonObj.getInt("code") == -98) {

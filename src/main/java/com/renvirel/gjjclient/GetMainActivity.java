@@ -93,9 +93,7 @@ public class GetMainActivity extends Activity {
 		};
 		timer.schedule(task, 1000);
 
-		Bundle bundle = new Bundle();
 		intent.putExtra("orders", orders);
-		intent.putExtras(bundle);
 		startActivity(intent);
 		GetMainActivity.this.finish();
 	}
