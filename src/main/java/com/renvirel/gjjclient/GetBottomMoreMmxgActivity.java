@@ -22,7 +22,7 @@ public class GetBottomMoreMmxgActivity extends Activity {
 		setContentView(R.layout.view_progress);
 
 		@SuppressWarnings("unchecked")
-		final Map<String, Object> map = (Map<String, Object>) ((ArrayList<Object>) getIntent().getSerializableExtra("mapList")).get(0);
+		final Map<String, Object> map = ((ArrayList<Map<String, Object>>) getIntent().getSerializableExtra("mapList")).get(0);
 
 		new Thread() {
 			public void run() {
