@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.renvirel.gjjclient.util.HttpUtil;
 import com.renvirel.gjjclient.util.URLUtils;
 
 import java.io.File;
@@ -15,10 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import org.json.JSONObject;
-
 /**
- * 版本更新：版本不同时下载新安装包并交给安装程序
+ * 版本更新：主界面比较过版本、用户确认后，下载新安装包并交给安装程序
  */
 public class CheckVersion {
 	private Context context;
@@ -29,15 +26,11 @@ public class CheckVersion {
 
 	public void compareVer() {
 		try {
-			JSONObject jsonObj = new JSONObject(HttpUtil.postRequest(URLUtils.CHECK_VERSION_URL + "getVersion.do?appType=1", null));
-			String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			if (jsonObj.getInt("message") == 0 && !version.equals(jsonObj.getString("appVersion"))) {
-				File file = download();
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				context.startActivity(intent);
-			}
+			File file = download();
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(context, "下载新版本失败,请检查是否有网络问题！", Toast.LENGTH_LONG).show();
